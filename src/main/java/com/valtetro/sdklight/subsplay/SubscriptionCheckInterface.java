@@ -1,0 +1,5 @@
+package com.valtetro.sdklight.subsplay;
+
+public interface SubscriptionCheckInterface {
+    void checkSubscriptionState();
+}

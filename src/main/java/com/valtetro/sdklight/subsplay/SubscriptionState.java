@@ -1,0 +1,7 @@
+package com.valtetro.sdklight.subsplay;
+
+public enum SubscriptionState {
+    UNKNOWN,
+    SUBSCRIBED,
+    CANCELLED;
+}
