@@ -55,10 +55,10 @@ public class DownloadService extends Service {
                     StorageReference localRef = storageRef.child(sound);
 
                     if (!isFileDownloaded(sound)) {
-                        // Cuts the name at ".mp3", and the file is stored and flagged under this
-                        // shorter name. A name without ".mp3" makes indexOf return -1 and
-                        // substring throw, which the catch below logs before moving to the next
-                        // sound.
+                        // Cuts the name at ".mp3", and the file is stored under this shorter name
+                        // (the flag keeps the full name, as PlayerService reads it). A name without
+                        // ".mp3" makes indexOf return -1 and substring throw, which the catch below
+                        // logs before moving to the next sound.
                         final String fileClean = sound.substring(0, sound.indexOf(".mp3"));
                         File tempFileDir = new File(Environment.getExternalStorageDirectory() + "/Sounds");
 
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
                                         @Override
                                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                             Log.e(TAG, "local temp file created created " + cacheFile.toString());
-                                            Utils.setFileDownloaded(fileClean, true, DownloadService.this);
+                                            Utils.setFileDownloaded(sound, true, DownloadService.this);
                                             // The counter advances only on success, so a failed
                                             // file leaves the shown index lower.
                                             fileIndex++;

@@ -101,7 +101,7 @@ public class PaywallFragment extends Fragment implements View.OnClickListener, S
     // Event Bus methods
     @Subscribe
     public void onEvent(final SubscriptionConfirmedEvent subscriptionConfirmedEvent) {
-
+        dismissPopupFragment();
     }
 
     @Subscribe
