@@ -108,7 +108,7 @@ public class PlayerService extends Service
 
             // release the previous media player
             if (mediaPlayer != null) {
-                EventBus.getDefault().post(new StopEvent());
+                stopTimer();
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;

@@ -50,8 +50,8 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
     private boolean getStartedClicked = false;
     private SplashPagerAdapter pagerAdapter;
     /**
-     * Static, so the last page survives a new instance of this activity, and onResume repaints the
-     * dots from it.
+     * Static, so the last page survives a new instance of this activity. onResume repaints the
+     * dots from the pager's own page, since a new instance starts at the first page.
      */
     private static int lastKnownPosition;
     private ImageView[] splashDots;
@@ -249,7 +249,7 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
     @Override
     protected void onResume() {
         super.onResume();
-        updateDots(lastKnownPosition);
+        updateDots(slideshowPager.getCurrentItem());
     }
 
     @Override
