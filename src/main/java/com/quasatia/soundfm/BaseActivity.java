@@ -20,7 +20,6 @@ import com.quasatia.soundfm.settings.PrivacyPolicyFragment;
 import com.quasatia.soundfm.splash.SplashActivity;
 import com.valtetro.sdklight.subsplay.PlayWrapper;
 import com.valtetro.sdklight.subsplay.SubscriptionState;
-import com.valtetro.sdklight.utils.DataContainer;
 
 /**
  * Base of the screens with the drawer menu. Shows the popups over the screen and handles the
@@ -89,7 +88,7 @@ public class BaseActivity extends AppCompatActivity implements DrawerHandler {
     @Override
     public void onOfflineSelected() {
         closeDrawer();
-        if (PlayWrapper.subscriptionState == SubscriptionState.SUBSCRIBED || DataContainer.hasActiveSubscription(this)) {
+        if (PlayWrapper.subscriptionState == SubscriptionState.SUBSCRIBED) {
             DownloadService.start(this);
         } else {
             setTutorialFragment(PopupFragment.INDEX_PRO_ONLY_OFFLINE, TAG);

@@ -71,7 +71,7 @@ public class DownloadService extends Service {
                         final File cacheFile = new File(tempFileDir, fileClean);
 
                         if (!cacheFile.exists()) {
-                            // do download
+                            // do download; the notice shows the count so far, raised as each one arrives
                             NotificationUtils.showDownloadNotification(this, fileIndex, 26);
                             // Downloads are started without waiting on each other, so their
                             // callbacks can arrive in any order.
@@ -84,6 +84,7 @@ public class DownloadService extends Service {
                                             // The counter advances only on success, so a failed
                                             // file leaves the shown index lower.
                                             fileIndex++;
+                                            NotificationUtils.showDownloadNotification(DownloadService.this, fileIndex, 26);
                                             // The finished notice depends on this one file
                                             // succeeding, not on every download completing.
                                             if (sound.equals("relax_solar.mp3")) {

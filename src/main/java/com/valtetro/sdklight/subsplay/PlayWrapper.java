@@ -185,6 +185,7 @@ public class PlayWrapper implements BillingClientStateListener, PurchasesUpdated
                         Log.e(TAG, ">>> responseCode: " + responseCode);
                         if (responseCode == BillingClient.BillingResponse.OK || responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED) {
                             DataContainer.setHasActiveSubscription(context, true);
+                            subscriptionState = SubscriptionState.SUBSCRIBED;
 
                             KochavaWrapper.sendKochavaEvent("subscriptionSuccess", sku);
 

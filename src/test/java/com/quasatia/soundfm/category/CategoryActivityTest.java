@@ -73,18 +73,19 @@ public class CategoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag(PrivacyPolicyFragment.TAG));
 
+        // a subscription stored earlier that the store no longer holds gives no downloads
+        DataContainer.setHasActiveSubscription(a, true);
         row(drawer, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag(PopupFragment.TAG).isResumed());
         assertNull(shadowOf(a).getNextStartedService());
-        DataContainer.setHasActiveSubscription(a, true);
-        row(drawer, 2).performClick();
-        assertEquals(DownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
 
         PlayWrapper.subscriptionState = SubscriptionState.SUBSCRIBED;
         CategoryActivity subscriber = Robolectric.setupActivity(CategoryActivity.class);
         drawer = subscriber.findViewById(R.id.drawer_right_recycler_view);
         assertEquals(5, drawer.getAdapter().getItemCount());
+        row(drawer, 2).performClick();
+        assertEquals(DownloadService.class.getName(), shadowOf(subscriber).getNextStartedService().getComponent().getClassName());
         row(drawer, 4).performClick();
         Intent store = shadowOf(subscriber).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -3,7 +3,6 @@ package com.quasatia.soundfm.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -89,14 +88,20 @@ public class DownloadServiceTest {
         Intent playerIntent = shadowOf(activity).getNextStartedService();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         RecyclerView drawer = activity.findViewById(R.id.drawer_right_recycler_view);
-        for (String progressOrFinished : new String[] {activity.getString(R.string.downloading) + " 0/26", activity.getString(R.string.download_finished)}) {
+        String downloading = activity.getString(R.string.downloading);
+        // focus_rain is kept and relax_solar is missing from the bucket: 24 of 26 arrive
+        for (String progressOrFinished : new String[] {downloading + " 24/26", activity.getString(R.string.download_finished)}) {
             drawer.findViewHolderForAdapterPosition(PlayerUtils.OPTION_OFFLINE_INDEX).itemView.performClick();
             Intent download = shadowOf(activity).getNextStartedService();
             assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            Robolectric.buildService(DownloadService.class, download).create().get().onStartCommand(download, 0, 1);
+            assertEquals(downloading + " 0/26", title(nm));
+            if (progressOrFinished.startsWith(downloading)) {
+                while (flagged() < 13) shadowOf(Looper.getMainLooper()).runOneTask();
+                assertEquals(downloading + " 13/26", title(nm));
+            }
             shadowOf(Looper.getMainLooper()).idle();
-            Notification shown = shadowOf(nm).getNotification(NotificationUtils.NOTIFICATION_DOWNLOAD_ID);
-            assertEquals(progressOrFinished, shadowOf(shown).getContentTitle().toString());
+            assertEquals(progressOrFinished, title(nm));
             for (String[] category : SoundConst.SOUNDS) {
                 for (String sound : category) {
                     File file = new File(sounds, sound.replace(".mp3", ""));
@@ -117,5 +122,19 @@ public class DownloadServiceTest {
         ShadowMediaPlayer playing = shadowOf(players.get(players.size() - 1));
         assertEquals(DataSource.toDataSource(new File(sounds, "meditate_bowls").getPath()), playing.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+    }
+
+    private static String title(NotificationManager nm) {
+        return shadowOf(shadowOf(nm).getNotification(NotificationUtils.NOTIFICATION_DOWNLOAD_ID)).getContentTitle().toString();
+    }
+
+    private int flagged() {
+        int count = 0;
+        for (String[] category : SoundConst.SOUNDS) {
+            for (String sound : category) {
+                if (Utils.wasFileDownloaded(sound, activity)) count++;
+            }
+        }
+        return count;
     }
 }

@@ -15,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.kochava.base.Tracker;
 import com.quasatia.soundfm.R;
 import com.quasatia.soundfm.category.CategoryActivity;
+import com.quasatia.soundfm.player.DownloadService;
 import com.quasatia.soundfm.popups.PaywallFragment;
 import com.valtetro.sdklight.events.SubscriptionConfirmedEvent;
 import com.valtetro.sdklight.events.SubscriptionsListLoaded;
@@ -72,16 +73,28 @@ public class PlayWrapperTest {
     }
 
     @Test
-    public void purchaseSubscribesAndClosesPaywall() throws Exception {
+    public void purchaseThroughPaywallSubscribesAtOnce() throws Exception {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        PlayWrapper wrapper = start();
         activity.setPaywallFragment();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PaywallFragment.TAG));
-        BillingClient.recordPurchase(purchase(0));
-        start();
+        PaywallFragment paywall = (PaywallFragment) activity.getSupportFragmentManager().findFragmentByTag(PaywallFragment.TAG);
+        RecyclerView plans = paywall.getView().findViewById(R.id.paywall_recycler_view);
+        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the store's answer to the purchase flow
+        PlayWrapper.billingClient.getPurchasesUpdatedListener().onPurchasesUpdated(BillingClient.BillingResponse.OK, Collections.singletonList(purchase(0)));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SubscriptionState.SUBSCRIBED, PlayWrapper.subscriptionState);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PaywallFragment.TAG));
-        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.drawer_right_recycler_view)).getAdapter().getItemCount());
+        RecyclerView drawer = activity.findViewById(R.id.drawer_right_recycler_view);
+        assertEquals(5, drawer.getAdapter().getItemCount());
+        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        // the daily re-check finds no purchase in the store
+        wrapper.checkSubscriptionState();
+        assertEquals(SubscriptionState.CANCELLED, PlayWrapper.subscriptionState);
+        assertFalse(DataContainer.hasActiveSubscription(app));
     }
 
     @Test
@@ -108,9 +121,11 @@ public class PlayWrapperTest {
         PlayWrapper wrapper = start();
         for (int code : new int[]{BillingClient.BillingResponse.OK, BillingClient.BillingResponse.ITEM_ALREADY_OWNED}) {
             DataContainer.setHasActiveSubscription(app, false);
+            PlayWrapper.subscriptionState = SubscriptionState.UNKNOWN;
             EventBus.getDefault().removeAllStickyEvents();
             wrapper.onPurchasesUpdated(code, Collections.singletonList(purchase(0)));
             assertTrue(DataContainer.hasActiveSubscription(app));
+            assertEquals(SubscriptionState.SUBSCRIBED, PlayWrapper.subscriptionState);
             List<Tracker.Event> events = Tracker.getSentEvents();
             int n = events.size();
             assertEquals("subscriptionSuccess", events.get(n - 2).getName());
