@@ -101,6 +101,8 @@ public class PaywallFragment extends Fragment implements View.OnClickListener, S
     // Event Bus methods
     @Subscribe
     public void onEvent(final SubscriptionConfirmedEvent subscriptionConfirmedEvent) {
+        // the drawer's row count follows the subscription state, so its rows are bound again
+        ((RecyclerView) baseActivity.findViewById(R.id.drawer_right_recycler_view)).getAdapter().notifyDataSetChanged();
         dismissPopupFragment();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +88,8 @@ public class PlayWrapperTest {
         assertEquals(SubscriptionState.SUBSCRIBED, PlayWrapper.subscriptionState);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PaywallFragment.TAG));
         RecyclerView drawer = activity.findViewById(R.id.drawer_right_recycler_view);
-        assertEquals(5, drawer.getAdapter().getItemCount());
+        TextView cancel = drawer.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_menu_title);
+        assertEquals(activity.getString(R.string.cancel_subscription), cancel.getText().toString());
         drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
