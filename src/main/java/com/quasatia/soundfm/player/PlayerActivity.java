@@ -53,6 +53,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     public static boolean playState = false;
 
+    /**
+     * Holds the delayed rating dialog, which onDestroy drops with this screen.
+     */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +109,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -132,7 +138,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     appRaterDialogShown = true;
                     // Runs 30000 ms (30 s) later on the main thread; AppRater failures are logged
                     // rather than crashing the screen.
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             try {

@@ -71,6 +71,12 @@ public class PlayerService extends Service
         final EventBus bus = EventBus.getDefault();
         // Unregister so the bus stops delivering events to a destroyed service.
         bus.unregister(this);
+        // Nothing plays or ticks on after the service is gone.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        stopTimer();
         super.onDestroy();
     }
 
@@ -122,11 +128,12 @@ public class PlayerService extends Service
 
             lastPlayedSong = filename;
 
-            // check if file has been previously downloaded, for play from cache
-            if (Utils.wasFileDownloaded(lastPlayedSong, this) && internalFile.exists()) {
+            // check if file has been previously downloaded, for play from cache; a local file that
+            // the player cannot open (create gives null) is streamed instead
+            if (Utils.wasFileDownloaded(lastPlayedSong, this) && internalFile.exists()
+                    && (mediaPlayer = MediaPlayer.create(this, Uri.parse(localPath))) != null) {
                 Log.d(TAG, "start new media player: local file");
 
-                mediaPlayer = MediaPlayer.create(this, Uri.parse(localPath));
                 mediaPlayer.start();
                 startTimer();
             } else {
@@ -166,6 +173,8 @@ public class PlayerService extends Service
     private void fetchAudioUrlFromFirebase(String filename) {
         Log.d(TAG, "fetchAudioUrlFromFirebase: " + filename);
         EventBus.getDefault().post(new CustomToastEvent(getString(R.string.buffering)));
+        // the player that waits for this URL; a stop or another track replaces it
+        final MediaPlayer waiting = mediaPlayer;
         // get the url of the MP3 using the filename
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference gsReference = storage.getReference().child(filename);
@@ -173,12 +182,15 @@ public class PlayerService extends Service
                 .addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri downloadUrl) {
+                        if (mediaPlayer != waiting) {
+                            return;
+                        }
                         try {
                             Log.d(TAG, "fetchAudioUrlFromFirebase:onSuccess");
                             String urlString = downloadUrl.toString();
 
-                            // Release whatever player exists, including the one created in
-                            // onEvent, before binding a new one to the URL.
+                            // Release the player created in onEvent before binding a new one to
+                            // the URL.
                             if (mediaPlayer != null) {
                                 Log.d(TAG, "fetchAudioUrlFromFirebase:onSuccess:reset mediaplayer");
                                 // mediaplayer.reset. release routine
@@ -223,8 +235,10 @@ public class PlayerService extends Service
     @Subscribe
     public void onEvent(final PauseEvent pauseEvent) {
         Log.d(TAG, "pause event");
-        // No null check: a pause with no current player throws.
-        mediaPlayer.pause();
+        // A pause with no current player (before any play, or after a stop) has nothing to pause.
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
         stopTimer();
     }
 
@@ -257,7 +271,9 @@ public class PlayerService extends Service
 
     // Timer methods
     private void startTimer() {
-        timer = new Timer();
+        stopTimer();
+        // The tick's catch below cancels this timer, not a newer one in the field.
+        final Timer timer = this.timer = new Timer();
         try {
             if (mediaPlayer != null) {
                 // Gives listeners the current position at once instead of waiting for a tick.
@@ -277,7 +293,7 @@ public class PlayerService extends Service
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
-                        // Any exception in a tick cancels the timer, so updates stop until
+                        // Any exception in a tick cancels its timer, so updates stop until
                         // startTimer runs again.
                         if (timer != null) {
                             timer.cancel();
@@ -305,8 +321,11 @@ public class PlayerService extends Service
         // Releases the finished player before the next track is queued.
         EventBus.getDefault().post(new StopEvent());
 
-        // categoryId indexes SOUNDS directly, so it must be a valid index. Its initial -1 would
-        // throw here.
+        // categoryId indexes SOUNDS directly; before any play it is still -1, and there is no next
+        // track.
+        if (categoryId < 0) {
+            return;
+        }
         String[] files = SoundConst.SOUNDS[categoryId];
 
         for (int i = 0; i < files.length; i++) {

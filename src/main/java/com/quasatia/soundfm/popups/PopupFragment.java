@@ -43,7 +43,8 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
     private ViewPager popupPager;
 
     /**
-     * Static, so a newly shown popup restores the dot position of the last one. It starts at 0.
+     * Static, and starts at 0. onResume repaints the dots from the pager's own page, since a newly
+     * shown popup starts at the first page.
      */
     private static int lastKnownPosition;
 
@@ -131,7 +132,7 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        updateDots(lastKnownPosition);
+        updateDots(popupPager.getCurrentItem());
     }
 
     @Override

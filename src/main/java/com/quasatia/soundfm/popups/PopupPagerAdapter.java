@@ -101,4 +101,9 @@ public class PopupPagerAdapter extends PagerAdapter {
         container.addView(popupPageView);
         return popupPageView;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }

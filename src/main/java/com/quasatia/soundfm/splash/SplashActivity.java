@@ -125,6 +125,8 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
                 if (position == 3) {
                     // Update continue button text.
                     splashContinue.setText(getString(R.string.splash_get_started));
+                } else {
+                    splashContinue.setText(getString(R.string.splash_continue));
                 }
             }
             @Override
@@ -304,10 +306,13 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
     }
 
     /**
-     * Called from each onStart. The field holds the newest instance, and that instance is the one
-     * onDestroy destroys.
+     * Called from each onStart. The instance of an earlier start is destroyed, and the newest is
+     * the one onDestroy destroys.
      */
     private void loadMopubFirst() {
+        if (interstitialMoPubFirst != null) {
+            interstitialMoPubFirst.destroy();
+        }
         interstitialMoPubFirst = new MoPubInterstitial(SplashActivity.this, "YOUR_MOPUB_AD_UNIT_ID");
         interstitialMoPubFirst.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override

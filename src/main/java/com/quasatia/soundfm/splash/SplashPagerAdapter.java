@@ -64,4 +64,9 @@ public class SplashPagerAdapter extends PagerAdapter {
 
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }

@@ -163,15 +163,13 @@ public class AppRater implements View.OnClickListener {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // Back calls the callback here, and dismiss() then fires the dismiss listener, so
-                // onRaterDialogDismissed runs twice. Returning true also swallows every other key.
+                // Back dismisses, and the dismiss listener then calls the callback once. Other keys
+                // go on to the dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (appRaterCallback != null)
-                        appRaterCallback.onRaterDialogDismissed();
-
                     dialog.dismiss();
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
 

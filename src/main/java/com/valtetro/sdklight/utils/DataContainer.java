@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -41,7 +42,7 @@ public class DataContainer {
     public static void saveDistributionPartnerEnabled(String partner, Context c) {
         SharedPreferences pref = c.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String value = distributionPartnersEnabled(c);
-        if (!value.contains(partner)) {
+        if (!Arrays.asList(value.split(",")).contains(partner)) {
             value += "," + partner;
             // replace the leading "," with ""
             if (value.substring(0, 1).equals(",")) {
@@ -59,7 +60,7 @@ public class DataContainer {
     public static void saveDistributionPartnerDisabled(String partner, Context c) {
         SharedPreferences pref = c.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String value = DataContainer.distributionPartnersDisabled(c);
-        if (!value.contains(partner)) {
+        if (!Arrays.asList(value.split(",")).contains(partner)) {
             value += "," + partner;
             // replace the leading "," with ""
             if (value.substring(0, 1).equals(",")) {
@@ -187,7 +188,8 @@ public class DataContainer {
 
     public static String[] getProducts(Context c) {
         String products = GeneralUtils.getValueFromManifest(c, Constants.PRODUCTS);
-        String[] list = products.split(",");
+        // without the manifest's entry, the three remote config values below fill the list
+        String[] list = products == null ? new String[3] : products.split(",");
         try {
             FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             list[0] = config.getString(Constants.KEY_SUB_1);

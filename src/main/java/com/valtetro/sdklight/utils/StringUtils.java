@@ -234,7 +234,7 @@ public class StringUtils {
     
     public static String str_between(String s, String d1, String d2){
         // Get char strings between delimiter 1 and delimiter 2
-        int i1 = s.indexOf(d1); int i2 = s.indexOf(d2, i1);
+        int i1 = s.indexOf(d1); int i2 = s.indexOf(d2, i1 + d1.length());
         if (i1 == -1 || i2 == -1)
             return "";
         return s.substring(i1 + d1.length(), i2);

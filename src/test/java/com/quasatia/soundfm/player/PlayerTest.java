@@ -19,7 +19,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.quasatia.soundfm.BaseActivity;
 import com.quasatia.soundfm.R;
 import com.quasatia.soundfm.category.CategoryUtils;
+import com.quasatia.soundfm.events.PauseEvent;
 import com.quasatia.soundfm.events.PlayEvent;
+import com.quasatia.soundfm.events.SkipEvent;
 import com.quasatia.soundfm.events.StopEvent;
 import com.quasatia.soundfm.events.TimerUpdateEvent;
 import com.quasatia.soundfm.notifications.NotificationUtils;
@@ -44,11 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -64,6 +69,8 @@ public class PlayerTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+        // a handler's exception fails the test instead of being only logged
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         System.setProperty("firebase.storage.dir", bucket.getRoot().getPath());
         for (String[] category : SoundConst.SOUNDS) {
             for (String sound : category) {
@@ -206,6 +213,47 @@ public class PlayerTest {
         idle();
         assertEquals(DataSource.toDataSource(local.getPath()), current().getDataSource());
         assertEquals(State.STARTED, current().getState());
+    }
+
+    @Test
+    public void earlyPauseAndSkipLateUrlAndUnreadableLocalFile() throws Exception {
+        startService(new Intent(app, PlayerService.class));
+        EventBus.getDefault().post(new PauseEvent());
+        EventBus.getDefault().post(new SkipEvent());
+
+        EventBus.getDefault().post(new PlayEvent(0));
+        EventBus.getDefault().post(new StopEvent());
+        idle();
+        for (MediaPlayer mp : players) assertNotEquals(State.STARTED, shadowOf(mp).getState());
+
+        File local = new File(Environment.getExternalStorageDirectory(), "Sounds/meditate_bowls");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "damaged".getBytes());
+        Utils.setFileDownloaded(SoundConst.SOUNDS[1][0], true, app);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(local.getPath())), new IOException("unreadable"));
+        EventBus.getDefault().post(new PlayEvent(1));
+        idle();
+        assertEquals(streamed(SoundConst.SOUNDS[1][0]), current().getDataSource());
+        assertEquals(State.STARTED, current().getState());
+    }
+
+    @Test
+    public void playAgainAndDestroyLeaveNoTimerOrPlayer() throws Exception {
+        startService(new Intent(app, PlayerService.class));
+        EventBus.getDefault().post(new PlayEvent(3));
+        idle();
+        Field timer = PlayerService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(service.get());
+        EventBus.getDefault().post(new PlayEvent(3));
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() {} }, 0));
+
+        MediaPlayer playing = players.get(players.size() - 1);
+        Timer second = (Timer) timer.get(service.get());
+        service.destroy();
+        service = null;
+        assertEquals(State.END, shadowOf(playing).getState());
+        assertThrows(IllegalStateException.class, () -> second.schedule(new TimerTask() { public void run() {} }, 0));
     }
 
     @Test

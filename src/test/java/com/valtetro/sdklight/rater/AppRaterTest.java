@@ -118,9 +118,10 @@ public class AppRaterTest {
         new AppRater(activity).showAppRater(callback, "t", "m");
         ShadowDialog.getLatestDialog().findViewById(R.id.app_rater_star_1).performClick();
         feedback = ShadowDialog.getLatestDialog();
+        assertFalse(feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertFalse(feedback.isShowing());
-        assertTrue(dismissed > 1);
+        assertEquals(2, dismissed);
     }
 }

@@ -2,6 +2,7 @@ package com.valtetro.sdklight.utils;
 
 import static com.valtetro.sdklight.utils.DataContainer.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -86,6 +87,9 @@ public class DataContainerTest {
         System.setProperty("firebase.remoteconfig.file", server.getPath());
         rc.fetch(0);
         assertTrue(rc.activateFetched());
+        assertArrayEquals(new String[]{"remote.week", p + "monthly", "remote.year"}, getProducts(c));
+
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).applicationInfo.metaData.remove("product.ids");
         assertArrayEquals(new String[]{"remote.week", p + "monthly", "remote.year"}, getProducts(c));
     }
 }

@@ -60,6 +60,7 @@ public class StringUtilsTest {
         assertEquals("mid", str_between("[mid]", "[", "]"));
         assertEquals("b", str_between("a<b>c", "<", ">"));
         assertEquals("", str_between("mid]", "[", "]"));
+        assertEquals("quoted", str_between("say 'quoted' now", "'", "'"));
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", md5hex(""));
         assertEquals("", md5hex(null));
         assertEquals("a b c", clean("a+b+c"));
