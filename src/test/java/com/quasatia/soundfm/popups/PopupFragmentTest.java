@@ -21,7 +21,6 @@ import com.quasatia.soundfm.category.CategoryUtils;
 import com.quasatia.soundfm.player.PlayerActivity;
 import com.quasatia.soundfm.utilities.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +36,6 @@ public class PopupFragmentTest {
     private static final int[] DOTS = {R.id.popup_dot_1, R.id.popup_dot_2, R.id.popup_dot_3};
     private static final Intent PLAYER = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
             .putExtra(CategoryUtils.EXTRA_CATEGORY_POSITION, 1);
-
-    @Before
-    public void resetDots() throws Exception {
-        Field f = PopupFragment.class.getDeclaredField("lastKnownPosition");
-        f.setAccessible(true);
-        f.setInt(null, 0);
-    }
 
     @Test
     public void tutorialOnFirstPlayerVisitStepsAndCloses() {
