@@ -6,6 +6,7 @@ import com.amplitude.api.Amplitude;
 import com.valtetro.sdklight.kochava.KochavaWrapper;
 import com.valtetro.sdklight.receivers.ReferrerBroadcastReceiver;
 import com.valtetro.sdklight.subsplay.PlayWrapper;
+import com.valtetro.sdklight.utils.Constants;
 import com.valtetro.sdklight.utils.DataContainer;
 import com.valtetro.sdklight.utils.GeneralUtils;
 
@@ -25,10 +26,10 @@ public class DumboSdkLite {
 
     private void initLibrary() {
         ReferrerBroadcastReceiver.setAppStartTime(System.currentTimeMillis());
-        final String amplitudeKey = GeneralUtils.getValueFromManifest(context, "amplitude.api.key");
+        final String amplitudeKey = GeneralUtils.getValueFromManifest(context, Constants.MANIFEST_AMPLITUDE_KEY);
         // params must map "debug" to a Boolean; any other value type throws ClassCastException
         // here.
-        DataContainer.setDebug(((Boolean) params.get("debug")), context);
+        DataContainer.setDebug(((Boolean) params.get(Constants.IS_DEBUG)), context);
         Amplitude.getInstance().initialize(context, amplitudeKey);
         KochavaWrapper.initKochava(context);
         new PlayWrapper(context);

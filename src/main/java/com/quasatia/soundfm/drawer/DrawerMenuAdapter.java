@@ -76,19 +76,19 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
                     if (selectedPosition >= 0) {
                         // Positions outside 0 to 4 fall through and do nothing.
                         switch (selectedPosition) {
-                            case 0:
+                            case PlayerUtils.OPTION_HOME_INDEX:
                                 baseActivity.onHomeSelected();
                                 break;
-                            case 1:
+                            case PlayerUtils.OPTION_EXPLORE_INDEX:
                                 baseActivity.onExploreSelected();
                                 break;
-                            case 2:
+                            case PlayerUtils.OPTION_OFFLINE_INDEX:
                                 baseActivity.onOfflineSelected();
                                 break;
-                            case 3:
+                            case PlayerUtils.OPTION_SETTINGS_INDEX:
                                 baseActivity.onSettingsSelected();
                                 break;
-                            case 4:
+                            case PlayerUtils.OPTION_CANCEL_SUBSCRIPTION:
                                 baseActivity.onSubscriptionCancelled();
                                 break;
                         }

@@ -26,6 +26,7 @@ import com.quasatia.soundfm.events.SkipEvent;
 import com.quasatia.soundfm.events.StopEvent;
 import com.quasatia.soundfm.events.TimerUpdateEvent;
 import com.quasatia.soundfm.events.ToastInterface;
+import com.quasatia.soundfm.popups.PopupFragment;
 import com.quasatia.soundfm.utilities.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +84,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // even if the user leaves early.
         if( !Utils.wasTutorialShown(this)) {
             Utils.setTutorialShown(true, this);
-            setTutorialFragment(0, TAG);
+            setTutorialFragment(PopupFragment.INDEX_TUTORIAL_START, TAG);
         }
 
         // The player service is started on every create.

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.crashlytics.android.Crashlytics;
 import com.valtetro.sdklight.DumboSdkLite;
 import com.valtetro.sdklight.receivers.ReferrerBroadcastReceiver;
+import com.valtetro.sdklight.utils.Constants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -194,9 +195,9 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
         if (task.isSuccessful()) {
             FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
             prc.activateFetched();
-            final String sub1 = prc.getString("sub1");
-            final String sub2 = prc.getString("sub2");
-            final String sub3 = prc.getString("sub3");
+            final String sub1 = prc.getString(Constants.KEY_SUB_1);
+            final String sub2 = prc.getString(Constants.KEY_SUB_2);
+            final String sub3 = prc.getString(Constants.KEY_SUB_3);
             Log.d(TAG, "onComplete: " + sub1 + " / " + sub2 + " / " + sub3);
         }
     }
@@ -207,18 +208,18 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
     @Override
     public void onFailure(@NonNull Exception e) {
         FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
-        final String sub1 = prc.getString("sub1");
-        final String sub2 = prc.getString("sub2");
-        final String sub3 = prc.getString("sub3");
+        final String sub1 = prc.getString(Constants.KEY_SUB_1);
+        final String sub2 = prc.getString(Constants.KEY_SUB_2);
+        final String sub3 = prc.getString(Constants.KEY_SUB_3);
         Log.d(TAG, "onFailure: " + sub1 + " / " + sub2 + " / " + sub3);
     }
 
     @Override
     public void onSuccess(Void aVoid) {
         FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
-        final String sub1 = prc.getString("sub1");
-        final String sub2 = prc.getString("sub2");
-        final String sub3 = prc.getString("sub3");
+        final String sub1 = prc.getString(Constants.KEY_SUB_1);
+        final String sub2 = prc.getString(Constants.KEY_SUB_2);
+        final String sub3 = prc.getString(Constants.KEY_SUB_3);
         Log.d(TAG, "onSuccess: " + sub1 + " / " + sub2 + " / " + sub3);
     }
 
@@ -226,9 +227,9 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
         ReferrerBroadcastReceiver.setAppStartTime(System.currentTimeMillis());
 
         final HashMap<String, Object> configArgs = new HashMap<>();
-        configArgs.put("debug", false);
-        configArgs.put("app.name", getString(R.string.app_name));
-        configArgs.put("destination", "play");
+        configArgs.put(Constants.IS_DEBUG, false);
+        configArgs.put(Constants.APP_NAME, getString(R.string.app_name));
+        configArgs.put(Constants.DESTINATION, "play");
 
         new DumboSdkLite(this, configArgs);
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
+import com.valtetro.sdklight.utils.Constants;
 import com.valtetro.sdklight.utils.DataContainer;
 import com.valtetro.sdklight.utils.GeneralUtils;
 import com.kochava.base.AttributionListener;
@@ -24,7 +25,7 @@ public class KochavaWrapper {
     public static void initKochava(Context context){
         Tracker.configure(
                 new Tracker.Configuration(context)
-                        .setAppGuid(GeneralUtils.getValueFromManifest(context, "kochava.key"))
+                        .setAppGuid(GeneralUtils.getValueFromManifest(context, Constants.KOCHAVA_KEY))
                         .setAttributionListener(new AttributionListener() {
                             @Override
                             public void onAttributionReceived(@NonNull String attribution) {
