@@ -29,9 +29,9 @@ public class CategoryUtils {
      * The id travels as EXTRA_CATEGORY_POSITION; PlayerActivity reads it back with 0 as the
      * default when it is absent.
      */
-    static void startPlayerActivity(CategoryActivity categoryActivity, int CategoryId) {
+    static void startPlayerActivity(CategoryActivity categoryActivity, int categoryId) {
         Intent playerIntent = new Intent(categoryActivity, PlayerActivity.class);
-        playerIntent.putExtra(EXTRA_CATEGORY_POSITION, CategoryId);
+        playerIntent.putExtra(EXTRA_CATEGORY_POSITION, categoryId);
         categoryActivity.startActivity(playerIntent);
     }
 }

@@ -36,7 +36,7 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
 
     private int fragmentIndex = INDEX_TUTORIAL_START;
 
-    private LinearLayout splashDots;
+    private LinearLayout popupDotsContainer;
 
     private ImageView[] popupDots;
 
@@ -81,13 +81,13 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
         // Keeps up to 5 pages on each side of the current one alive.
         popupPager.setOffscreenPageLimit(5);
 
-        PopupPagerAdapter splashPagerAdapter = new PopupPagerAdapter(this, fragmentIndex);
-        popupPager.setAdapter(splashPagerAdapter);
+        PopupPagerAdapter popupPagerAdapter = new PopupPagerAdapter(this, fragmentIndex);
+        popupPager.setAdapter(popupPagerAdapter);
 
         ImageView popupTop = view.findViewById(R.id.popup_ic_top);
         TextView textTop = view.findViewById(R.id.popup_title);
 
-        splashDots = view.findViewById(R.id.splash_dots);
+        popupDotsContainer = view.findViewById(R.id.splash_dots);
         // Exactly three dots; updateDots maps any page position onto them modulo 3.
         popupDots = new ImageView[3];
         popupDots[0] = view.findViewById(R.id.popup_dot_1);
@@ -122,7 +122,7 @@ public class PopupFragment extends Fragment implements View.OnClickListener {
                 popupTop.setImageDrawable(getResources().getDrawable(R.drawable.pro));
                 textTop.setText(getString(R.string.popup_pro_only));
                 // The pro-only popup shows no dots.
-                splashDots.setVisibility(View.GONE);
+                popupDotsContainer.setVisibility(View.GONE);
                 break;
         }
 

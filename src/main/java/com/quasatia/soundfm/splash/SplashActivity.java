@@ -193,11 +193,11 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
-            FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
-            prc.activateFetched();
-            final String sub1 = prc.getString(Constants.KEY_SUB_1);
-            final String sub2 = prc.getString(Constants.KEY_SUB_2);
-            final String sub3 = prc.getString(Constants.KEY_SUB_3);
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.activateFetched();
+            final String sub1 = remoteConfig.getString(Constants.KEY_SUB_1);
+            final String sub2 = remoteConfig.getString(Constants.KEY_SUB_2);
+            final String sub3 = remoteConfig.getString(Constants.KEY_SUB_3);
             Log.d(TAG, "onComplete: " + sub1 + " / " + sub2 + " / " + sub3);
         }
     }
@@ -207,19 +207,19 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
      */
     @Override
     public void onFailure(@NonNull Exception e) {
-        FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
-        final String sub1 = prc.getString(Constants.KEY_SUB_1);
-        final String sub2 = prc.getString(Constants.KEY_SUB_2);
-        final String sub3 = prc.getString(Constants.KEY_SUB_3);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        final String sub1 = remoteConfig.getString(Constants.KEY_SUB_1);
+        final String sub2 = remoteConfig.getString(Constants.KEY_SUB_2);
+        final String sub3 = remoteConfig.getString(Constants.KEY_SUB_3);
         Log.d(TAG, "onFailure: " + sub1 + " / " + sub2 + " / " + sub3);
     }
 
     @Override
     public void onSuccess(Void aVoid) {
-        FirebaseRemoteConfig prc = FirebaseRemoteConfig.getInstance();
-        final String sub1 = prc.getString(Constants.KEY_SUB_1);
-        final String sub2 = prc.getString(Constants.KEY_SUB_2);
-        final String sub3 = prc.getString(Constants.KEY_SUB_3);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        final String sub1 = remoteConfig.getString(Constants.KEY_SUB_1);
+        final String sub2 = remoteConfig.getString(Constants.KEY_SUB_2);
+        final String sub3 = remoteConfig.getString(Constants.KEY_SUB_3);
         Log.d(TAG, "onSuccess: " + sub1 + " / " + sub2 + " / " + sub3);
     }
 

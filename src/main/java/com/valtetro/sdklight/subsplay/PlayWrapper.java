@@ -123,7 +123,7 @@ public class PlayWrapper implements BillingClientStateListener, PurchasesUpdated
                 String orderId = "";
                 String packageName = "";
                 String signature = "";
-                int pState = 0;
+                int purchaseState = 0;
                 long purchaseTime = 0;
 
                 sku = r.getPurchasesList().get(0).getSku();
@@ -131,7 +131,7 @@ public class PlayWrapper implements BillingClientStateListener, PurchasesUpdated
                 orderId = r.getPurchasesList().get(0).getOrderId();
                 packageName = r.getPurchasesList().get(0).getPackageName();
                 signature = r.getPurchasesList().get(0).getSignature();
-                pState = r.getPurchasesList().get(0).getPurchaseState();
+                purchaseState = r.getPurchasesList().get(0).getPurchaseState();
                 purchaseTime = r.getPurchasesList().get(0).getPurchaseTime();
 
                 HashMap<String, String> purchaseValues = new HashMap<>();
@@ -142,7 +142,7 @@ public class PlayWrapper implements BillingClientStateListener, PurchasesUpdated
                 purchaseValues.put("orderId", orderId);
                 purchaseValues.put("packageName", packageName);
                 purchaseValues.put("signature", signature);
-                purchaseValues.put("purchaseState", String.valueOf(pState));
+                purchaseValues.put("purchaseState", String.valueOf(purchaseState));
                 purchaseValues.put("purchaseTime", String.valueOf(purchaseTime));
                 return true;
             } else {

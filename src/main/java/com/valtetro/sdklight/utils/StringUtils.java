@@ -153,14 +153,14 @@ public class StringUtils {
     }
 
 
-    public static boolean does_contain(String hystack, String needle) {
-        if (hystack == null || needle == null)
+    public static boolean does_contain(String haystack, String needle) {
+        if (haystack == null || needle == null)
             return false;
         // An empty needle gives false, whereas String.contains would report true for "".
         if(needle.equals(""))
             return false;
 
-        if (hystack.contains(needle))
+        if (haystack.contains(needle))
             return true;
 
         return false;
@@ -194,21 +194,21 @@ public class StringUtils {
         return false;
     }
 
-    // Returns true if the needle (plain text, or a "REGEXP"-prefixed regular expression) matches the hystack
-    public static boolean does_match(String hystack, String needle) {
+    // Returns true if the needle (plain text, or a "REGEXP"-prefixed regular expression) matches the haystack
+    public static boolean does_match(String haystack, String needle) {
         try {
-            if (hystack == null || needle == null || hystack.equals("") || needle.equals(""))
+            if (haystack == null || needle == null || haystack.equals("") || needle.equals(""))
                 return false;
 
             boolean regex = needle.startsWith("REGEXP");
             if (regex) {
                 String regexStr = needle.substring(6);
-                // String.matches requires the whole hystack to match, unlike doesRegexMatch, which
+                // String.matches requires the whole haystack to match, unlike doesRegexMatch, which
                 // accepts a partial match.
-                if (hystack.matches(regexStr))
+                if (haystack.matches(regexStr))
                     return true;
             } else {
-                if (hystack.contains(needle))
+                if (haystack.contains(needle))
                     return true;
             }
         } catch (Exception e) {
