@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +34,12 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        RecyclerView categoryRecyclerView = (RecyclerView) findViewById(R.id.category_recycler_view);
+        RecyclerView categoryRecyclerView = findViewById(R.id.category_recycler_view);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         categoryRecyclerView.setAdapter(new CategoryAdapter(CategoryUtils.assembleCategoryList()));
 
-        playerDrawerRecyclerView = (RecyclerView) findViewById(R.id.drawer_right_recycler_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        playerDrawerRecyclerView = findViewById(R.id.drawer_right_recycler_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerMenuAdapter = new DrawerMenuAdapter(this);
         playerDrawerRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         playerDrawerRecyclerView.setAdapter(drawerMenuAdapter);

@@ -95,8 +95,8 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
                     }
                 }
             });
-            title = (TextView) itemView.findViewById(R.id.item_menu_title);
-            icon = (ImageView) itemView.findViewById(R.id.item_menu_icon);
+            title = itemView.findViewById(R.id.item_menu_title);
+            icon = itemView.findViewById(R.id.item_menu_icon);
         }
 
         TextView getTitle() {

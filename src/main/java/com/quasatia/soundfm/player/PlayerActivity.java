@@ -8,9 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtetro.sdklight.rater.AppRater;
 import com.valtetro.sdklight.rater.AppRaterCallback;
@@ -64,9 +62,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
-        RelativeLayout visualizationContainer = (RelativeLayout) findViewById(R.id.visualization_container);
-        playerDrawerRecyclerView = (RecyclerView) findViewById(R.id.drawer_right_recycler_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        RelativeLayout visualizationContainer = findViewById(R.id.visualization_container);
+        playerDrawerRecyclerView = findViewById(R.id.drawer_right_recycler_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // The adapter calls back into this activity for drawer selections.
         drawerMenuAdapter = new DrawerMenuAdapter(this);
@@ -77,8 +75,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         drawerLayout.addDrawerListener(drawerToggle);
 
         categoryId = getIntent().getIntExtra(CategoryUtils.EXTRA_CATEGORY_POSITION, 0);
-        playButton = (ToggleButton) findViewById(R.id.play_button);
-        playerTimer = (TextView) findViewById(R.id.player_timer);
+        playButton = findViewById(R.id.play_button);
+        playerTimer = findViewById(R.id.player_timer);
 
         // The flag is saved before the tutorial is shown, so it appears only on the first visit
         // even if the user leaves early.

@@ -274,8 +274,7 @@ public class SplashActivity extends AppCompatActivity  implements OnCompleteList
      * shows the interstitial.
      */
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.splash_get_started:
                 int index = slideshowPager.getCurrentItem();
                 Log.d(TAG, "index: " + index);

@@ -37,14 +37,13 @@ public class KinesisWrapper {
 
     private KinesisWrapper(Context context){
         File directory = context.getDir("KinesisEvents", Context.MODE_PRIVATE);
-        Regions myRegion = Regions.US_WEST_2;
         AWSCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
                 context,
                 "us-west-2:00000000-0000-0000-0000-000000000000",
                 Regions.US_WEST_2
         );
 
-        firehoseRecorder = new KinesisFirehoseRecorder(directory, myRegion, credentialsProvider);
+        firehoseRecorder = new KinesisFirehoseRecorder(directory, Regions.US_WEST_2, credentialsProvider);
     }
 
     @SuppressLint("StaticFieldLeak")

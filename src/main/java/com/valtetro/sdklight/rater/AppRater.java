@@ -62,18 +62,18 @@ public class AppRater implements View.OnClickListener {
         // The parent is null because the AlertDialog supplies the container for this view.
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.app_rater_layout, null);
 
-        TextView appRaterTitleTextView = (TextView) view.findViewById(R.id.app_rater_title);
-        TextView appRaterBodyTextView = (TextView) view.findViewById(R.id.app_rater_text);
+        TextView appRaterTitleTextView = view.findViewById(R.id.app_rater_title);
+        TextView appRaterBodyTextView = view.findViewById(R.id.app_rater_text);
 
         appRaterTitleTextView.setText(appRaterTitle);
         appRaterBodyTextView.setText(appRaterBodyText);
 
 
-        star1 = (ImageView)view.findViewById(R.id.app_rater_star_1);
-        star2 = (ImageView)view.findViewById(R.id.app_rater_star_2);
-        star3 = (ImageView)view.findViewById(R.id.app_rater_star_3);
-        star4 = (ImageView)view.findViewById(R.id.app_rater_star_4);
-        star5 = (ImageView)view.findViewById(R.id.app_rater_star_5);
+        star1 = view.findViewById(R.id.app_rater_star_1);
+        star2 = view.findViewById(R.id.app_rater_star_2);
+        star3 = view.findViewById(R.id.app_rater_star_3);
+        star4 = view.findViewById(R.id.app_rater_star_4);
+        star5 = view.findViewById(R.id.app_rater_star_5);
 
         star1.setOnClickListener(this);
         star2.setOnClickListener(this);

@@ -118,21 +118,13 @@ public class PlayWrapper implements BillingClientStateListener, PurchasesUpdated
                     return false;
                 }
 
-                String sku = "";
-                String purchaseToken = "";
-                String orderId = "";
-                String packageName = "";
-                String signature = "";
-                int purchaseState = 0;
-                long purchaseTime = 0;
-
-                sku = r.getPurchasesList().get(0).getSku();
-                purchaseToken = r.getPurchasesList().get(0).getPurchaseToken();
-                orderId = r.getPurchasesList().get(0).getOrderId();
-                packageName = r.getPurchasesList().get(0).getPackageName();
-                signature = r.getPurchasesList().get(0).getSignature();
-                purchaseState = r.getPurchasesList().get(0).getPurchaseState();
-                purchaseTime = r.getPurchasesList().get(0).getPurchaseTime();
+                String sku = r.getPurchasesList().get(0).getSku();
+                String purchaseToken = r.getPurchasesList().get(0).getPurchaseToken();
+                String orderId = r.getPurchasesList().get(0).getOrderId();
+                String packageName = r.getPurchasesList().get(0).getPackageName();
+                String signature = r.getPurchasesList().get(0).getSignature();
+                int purchaseState = r.getPurchasesList().get(0).getPurchaseState();
+                long purchaseTime = r.getPurchasesList().get(0).getPurchaseTime();
 
                 HashMap<String, String> purchaseValues = new HashMap<>();
 

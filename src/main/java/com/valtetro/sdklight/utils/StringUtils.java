@@ -148,8 +148,7 @@ public class StringUtils {
             ll.add(res);
         }
 
-        String[][] ma = ll.toArray(new String[ll.size()][]);
-        return ma;
+        return ll.toArray(new String[ll.size()][]);
     }
 
 
